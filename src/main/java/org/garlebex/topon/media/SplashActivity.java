@@ -103,11 +103,13 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Vmp.call1(124, new Object[]{this, savedInstanceState});
     }
 
     @Override
     protected void onDestroy() {
+        super.onDestroy();
         Vmp.call1(125, new Object[]{this});
     }
 
