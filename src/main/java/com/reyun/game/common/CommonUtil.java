@@ -107,7 +107,7 @@ public class CommonUtil {
 		return info == null ? UNKNOWN : info.getTypeName();
 	}
 
-	public static int getScreenBrigntness(Context context) {
+	public static int getScreenBrightness(Context context) {
 		return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
 	}
 

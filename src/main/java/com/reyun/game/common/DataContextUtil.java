@@ -61,7 +61,7 @@ public class DataContextUtil {
 
 		jsonObject.put("imei2", CommonUtil.getImei2(context));
 		jsonObject.put("meid", CommonUtil.getMeid(context));
-		jsonObject.put("screen_brightness", CommonUtil.getScreenBrigntness(context));
+		jsonObject.put("screen_brightness", CommonUtil.getScreenBrightness(context));
 		jsonObject.put("audio_volume", CommonUtil.getVolume(context));
 		jsonObject.put("ucid", DataContextUtil.getAndroid_UCId(context));
 		jsonObject.put("ukid", DataContextUtil.getAndroid_UKId(context));

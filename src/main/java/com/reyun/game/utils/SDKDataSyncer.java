@@ -80,7 +80,7 @@ public class SDKDataSyncer
 		return instance;
 	}
 	
-	private void initial(final SDKHttp.ISDKHttpListener responsHandler)
+	private void initial(final SDKHttp.ISDKHttpListener responseHandler)
 	{
 		CommonUtil.logi("Tracking","初始化连接");
 		socket = new Socket();
@@ -106,7 +106,7 @@ public class SDKDataSyncer
 			else
 			{
 				if (isReconnect) {
-					reconnect(responsHandler);
+					reconnect(responseHandler);
 				}
 			}
 		}
@@ -163,7 +163,7 @@ public class SDKDataSyncer
 		return s;
 	}
 	
-	private void reconnect(final SDKHttp.ISDKHttpListener responsHandler)
+	private void reconnect(final SDKHttp.ISDKHttpListener responseHandler)
 	{
 		CommonUtil.logi("Tracking","重新连接");
 		close();
@@ -171,7 +171,7 @@ public class SDKDataSyncer
 			Thread.sleep(6000);
 		} catch (InterruptedException e) {
 		}
-		initial(responsHandler);
+		initial(responseHandler);
 	}
 	
 	public static void release() {
@@ -182,7 +182,7 @@ public class SDKDataSyncer
 		}
 	}
 	
-	public Runnable getRunnable(String api, final String jsonData, final SDKHttp.ISDKHttpListener responsHandler)
+	public Runnable getRunnable(String api, final String jsonData, final SDKHttp.ISDKHttpListener responseHandler)
 	{
 		url = api;
 		final byte url2apibyte = mapUrl2ApiByte(api);
@@ -196,10 +196,10 @@ public class SDKDataSyncer
 			{
 				if (connected() == false && isReconnect)
 				{
-					initial(responsHandler);
+					initial(responseHandler);
 				}
 				if (!connected()) {
-					responsHandler.onFailure(new Exception("连接已释放"), "连接已释放");
+					responseHandler.onFailure(new Exception("连接已释放"), "连接已释放");
 					return;
 				}
 				try
@@ -246,14 +246,14 @@ public class SDKDataSyncer
 					if (data.length<2) throw new RuntimeException("返回数据长度错误");
 					if (data[data.length-1] != 0xa || data[data.length-2]!=0xd) throw new RuntimeException("数据格式结尾错误");
 					
-					responsHandler.onSuccess(0, data);
+					responseHandler.onSuccess(0, data);
 				}
 				catch (Exception e)
 				{
 					errorCounter++;
 					e.printStackTrace();
 					close();
-					responsHandler.onFailure(e, e.getMessage());
+					responseHandler.onFailure(e, e.getMessage());
 					
 					if (errorCounter >= 5)
 					{
