@@ -17,7 +17,7 @@ public class HttpNetworkUtil {
 			SDKDataSyncer dataSyncer = SDKDataSyncer.getInstance("slog.reyun.com", 6783);
 			runnable = dataSyncer.getRunnable(api, null, new TrackingHttpListenerProxy(listener, api));
 		} else {
-			runnable = SDKHttp.get(" https://log.reyun.com/" + api, listener);
+			runnable = SDKHttp.get("https://log.reyun.com/" + api, listener);
 		}
 		SDKWorkHandler.getInstance(type).postRunnableSafely(runnable);
 	}
@@ -26,7 +26,7 @@ public class HttpNetworkUtil {
 		if (api.startsWith("pkgInfo")) {
 			return "https://log.reyun.com/receive/pkginfo";
 		}
-		return " https://log.reyun.com/" + api;
+		return "https://log.reyun.com/" + api;
 	}
 	
 	public static void postBatchJson(Context context, String api, JSONObject jsonObject, SDKHttp.ISDKHttpListener listener, SDKConst.BusinessType type) {
@@ -47,7 +47,7 @@ public class HttpNetworkUtil {
 			SDKDataSyncer dataSyncer = SDKDataSyncer.getInstance("slog.reyun.com", 6783);
 			runnable = dataSyncer.getRunnable(api, jsonObject.toString(), new TrackingHttpListenerProxy(listener, api));
 		} else {
-			runnable = SDKHttp.postJson(" https://log.reyun.com/" + api, jsonObject.toString(), listener);
+			runnable = SDKHttp.postJson("https://log.reyun.com/" + api, jsonObject.toString(), listener);
 		}
 		SDKWorkHandler.getInstance(type).postRunnableSafely(runnable);
 	}
