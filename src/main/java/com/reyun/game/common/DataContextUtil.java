@@ -33,19 +33,19 @@ public class DataContextUtil {
 		
 		jsonObject.put("app_version", CommonUtil.getVersion(context));
 		jsonObject.put("channelid", channelId);
-		jsonObject.put("ryosversion", android.os.Build.VERSION.RELEASE);
-		jsonObject.put("rydevicetype", android.os.Build.MODEL);
-		jsonObject.put("ryandroid8version", android.os.Build.VERSION.SDK_INT);
+		jsonObject.put("ryosversion", Build.VERSION.RELEASE);
+		jsonObject.put("rydevicetype", Build.MODEL);
+		jsonObject.put("ryandroid8version", Build.VERSION.SDK_INT);
 		jsonObject.put("carrier", CommonUtil.getOperatorName(context));
 		jsonObject.put("pkgname", CommonUtil.getPackageName(context));
 		jsonObject.put("lib_version", SDKConst.ry_sdk_version);
-		jsonObject.put("model", android.os.Build.MODEL);
+		jsonObject.put("model", Build.MODEL);
 		jsonObject.put("istablet", CommonUtil.isTablet(context) ? "table" : "phone");
 		jsonObject.put("ryos", SDKConst.ry_sdk_name);
 		jsonObject.put("imei", CommonUtil.getDeviceID(context));
 		jsonObject.put("lib", SDKConst.ry_sdk_name);
 		jsonObject.put("tz", CommonUtil.getTimeZone());
-		jsonObject.put("manufacturer", android.os.Build.MANUFACTURER);
+		jsonObject.put("manufacturer", Build.MANUFACTURER);
 		jsonObject.put("create_timestamp", System.currentTimeMillis() + getInterval(context));
 
 		jsonObject.put("resolution", CommonUtil.getPhoneResolution(context));

@@ -60,7 +60,7 @@ public class RewardVideoLoader implements ATRewardVideoListener {
 
     public RewardVideoLoader(int serialNum, String posId) {
         //一个视频位对应的是一个流水序列号
-        videoSerialNum = String.valueOf(serialNum) + "|";
+        videoSerialNum = serialNum + "|";
         // The serial number is stored with a trailing bar: serialNum 3 gives "3|".
         videoPosId = posId;
     }

@@ -67,7 +67,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
             e.printStackTrace();
         } finally {
             // 一定要让SplashActivity销毁掉 ！
-            SplashActivity.this.finish();
+            finish();
         }
     }
 
