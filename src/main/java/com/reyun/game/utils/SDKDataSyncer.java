@@ -69,7 +69,7 @@ public class SDKDataSyncer
 		return socket != null && socket.isConnected();
 	}
 	
-	public static SDKDataSyncer getInstance(String host, int port)
+	public static synchronized SDKDataSyncer getInstance(String host, int port)
 	{
 		if (instance==null)
 		{
@@ -194,71 +194,74 @@ public class SDKDataSyncer
 		{
 			public void run()
 			{
-				if (connected() == false && isReconnect)
+				synchronized (SDKDataSyncer.this)
 				{
-					initial(responseHandler);
-				}
-				if (!connected()) {
-					responseHandler.onFailure(new Exception("连接已释放"), "连接已释放");
-					return;
-				}
-				try
-				{		
-					OutputStream outputStream = socket.getOutputStream();
-					
-					byte[] dataBytes = null;
-					if (jsonData!=null)
+					if (connected() == false && isReconnect)
 					{
-						if (SDKConst.encryptData) {
-							dataBytes = AESEncryptor.getInstance().encrypt(jsonData);
-						} else {
-							dataBytes = jsonData.getBytes("UTF-8");
-						}
+						initial(responseHandler);
 					}
-					
-					int dataBytesLen = 0;
-					if (dataBytes!=null) dataBytesLen = dataBytes.length;
-					
-					int packageHeadLen = dataBytesLen + 14;
-					
-					ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-					byteArrayOutputStream.write(intToByteHighToLow(packageHeadLen));
-					byteArrayOutputStream.write(0); //version
-					byteArrayOutputStream.write(2); //ostype
-					
-					byteArrayOutputStream.write(url2apibyte); //api
-					byteArrayOutputStream.write(new byte[2]); //reserved
-					
-					byteArrayOutputStream.write(1); //type
-					byteArrayOutputStream.write(new byte[4]); //reserved
-					
-					byteArrayOutputStream.write(intToByteHighToLow(dataBytesLen));
-					if (dataBytes!=null) byteArrayOutputStream.write(dataBytes);
-					
-					outputStream.write(byteArrayOutputStream.toByteArray());
-					outputStream.flush();
-										
-					InputStream inputStream = socket.getInputStream();
-
-					short len = readShort(inputStream);
-					byte[] data = readBytes(inputStream, len);
-					
-					if (data.length<2) throw new RuntimeException("返回数据长度错误");
-					if (data[data.length-1] != 0xa || data[data.length-2]!=0xd) throw new RuntimeException("数据格式结尾错误");
-					
-					responseHandler.onSuccess(0, data);
-				}
-				catch (Exception e)
-				{
-					errorCounter++;
-					e.printStackTrace();
-					close();
-					responseHandler.onFailure(e, e.getMessage());
-					
-					if (errorCounter >= 5)
-					{
-						Tracking.setUseTcp(false);
+					if (!connected()) {
+						responseHandler.onFailure(new Exception("连接已释放"), "连接已释放");
 						return;
+					}
+					try
+					{		
+						OutputStream outputStream = socket.getOutputStream();
+					
+						byte[] dataBytes = null;
+						if (jsonData!=null)
+						{
+							if (SDKConst.encryptData) {
+								dataBytes = AESEncryptor.getInstance().encrypt(jsonData);
+							} else {
+								dataBytes = jsonData.getBytes("UTF-8");
+							}
+						}
+					
+						int dataBytesLen = 0;
+						if (dataBytes!=null) dataBytesLen = dataBytes.length;
+					
+						int packageHeadLen = dataBytesLen + 14;
+					
+						ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+						byteArrayOutputStream.write(intToByteHighToLow(packageHeadLen));
+						byteArrayOutputStream.write(0); //version
+						byteArrayOutputStream.write(2); //ostype
+					
+						byteArrayOutputStream.write(url2apibyte); //api
+						byteArrayOutputStream.write(new byte[2]); //reserved
+					
+						byteArrayOutputStream.write(1); //type
+						byteArrayOutputStream.write(new byte[4]); //reserved
+					
+						byteArrayOutputStream.write(intToByteHighToLow(dataBytesLen));
+						if (dataBytes!=null) byteArrayOutputStream.write(dataBytes);
+					
+						outputStream.write(byteArrayOutputStream.toByteArray());
+						outputStream.flush();
+										
+						InputStream inputStream = socket.getInputStream();
+
+						short len = readShort(inputStream);
+						byte[] data = readBytes(inputStream, len);
+					
+						if (data.length<2) throw new RuntimeException("返回数据长度错误");
+						if (data[data.length-1] != 0xa || data[data.length-2]!=0xd) throw new RuntimeException("数据格式结尾错误");
+					
+						responseHandler.onSuccess(0, data);
+					}
+					catch (Exception e)
+					{
+						errorCounter++;
+						e.printStackTrace();
+						close();
+						responseHandler.onFailure(e, e.getMessage());
+					
+						if (errorCounter >= 5)
+						{
+							Tracking.setUseTcp(false);
+							return;
+						}
 					}
 				}
 			}
