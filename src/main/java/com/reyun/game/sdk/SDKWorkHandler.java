@@ -22,7 +22,7 @@ public class SDKWorkHandler {
 		mWorkThread.start();
 	}
 
-	public static SDKWorkHandler getInstance(SDKConst.BusinessType type) {
+	public static synchronized SDKWorkHandler getInstance(SDKConst.BusinessType type) {
 		synchronized (SDKWorkHandler.class) {
 			if (sHandlers == null) {
 				sHandlers = new ConcurrentHashMap<>();
